@@ -105,6 +105,8 @@ public class GamePay extends net.dranonex.game.GamePay {
 		// null instance.
 		instance = new GamePayNet();
 		instanceNet = new GamePayNet();
+		instance.keyValue = keyValue;
+		instanceNet.keyValue = keyValue;
 	}
 
 	public net.dranonex.game.GamePay instanceNet;
