@@ -17,6 +17,7 @@ import com.opay.android.sdk.OPayUtil;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import net.dranonex.game.GameActivity;
 import net.dranonex.game.GamePay.ExitResult;
@@ -52,16 +53,33 @@ public class GamePayTest {
 		return controller.setup().get();
 	}
 
-	/** Runs a blocking call on the game's own thread while the UI thread works. */
-	private static int onGameThread(Callable<Integer> call) throws Exception {
+	/** Starts a blocking call on the game's own thread. */
+	private static FutureTask<Integer> onGameThread(Callable<Integer> call) {
 		FutureTask<Integer> task = new FutureTask<Integer>(call);
 		new Thread(task).start();
-		while (!task.isDone()) {
+		return task;
+	}
+
+	/** Lets the UI thread work until the game's call returns. */
+	private static int result(FutureTask<Integer> task) throws Exception {
+		for (int i = 0; i < 1000 && !task.isDone(); i++) {
 			shadowOf(getMainLooper()).idle();
 			Thread.sleep(10);
 		}
 		shadowOf(getMainLooper()).idle();
-		return task.get();
+		return task.get(1, TimeUnit.SECONDS);
+	}
+
+	/** Waits until the exit dialog shows, then clicks one of its buttons. */
+	private static void clickExitDialog(int button) throws Exception {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < 1000 && (dialog == null || !dialog.isShowing()); i++) {
+			Thread.sleep(10);
+			shadowOf(getMainLooper()).idle();
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+		}
+		assertEquals("是否退出游戏", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(button).performClick();
 	}
 
 	private static boolean logged(String tag, String msg) {
@@ -117,10 +135,10 @@ public class GamePayTest {
 	public void paySendsTheGamesCodeToOPay() throws Exception {
 		launch("1", null);
 		GamePay.self.setKeyValue("p1.changleId", "C1");
-		assertEquals(FAILED, onGameThread(() -> GamePay.self.pay("p1")));
+		assertEquals(FAILED, result(onGameThread(() -> GamePay.self.pay("p1"))));
 		assertTrue(logged("OPay", "pay C1"));
 		OPayUtil.billStatus = 1;
-		assertEquals(PayResult.eResultOK.ordinal(), onGameThread(() -> GamePay.self.pay("p1")));
+		assertEquals(PayResult.eResultOK.ordinal(), result(onGameThread(() -> GamePay.self.pay("p1"))));
 	}
 
 	@Test
@@ -128,13 +146,58 @@ public class GamePayTest {
 		OPayUtil.billStatus = 1;
 		OPayUtil.switches.put(0, "1");
 		launch("1", CHINA_MOBILE_IMSI);
-		assertEquals(PayResult.eResultOK.ordinal(), onGameThread(() -> GamePay.self.pay("p1")));
-		assertEquals(FAILED, onGameThread(() -> GamePay.self.pay("p1")));
+		assertEquals(PayResult.eResultOK.ordinal(), result(onGameThread(() -> GamePay.self.pay("p1"))));
+		assertEquals(FAILED, result(onGameThread(() -> GamePay.self.pay("p1"))));
 		assertEquals("请求频繁请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowLog.getLogsForTag("OPay").stream().filter(item -> item.msg.startsWith("pay")).count());
 
 		launch("1", "460011234567890");
-		assertEquals(PayResult.eResultOK.ordinal(), onGameThread(() -> GamePay.self.pay("p1")));
-		assertEquals(PayResult.eResultOK.ordinal(), onGameThread(() -> GamePay.self.pay("p1")));
+		assertEquals(PayResult.eResultOK.ordinal(), result(onGameThread(() -> GamePay.self.pay("p1"))));
+		assertEquals(PayResult.eResultOK.ordinal(), result(onGameThread(() -> GamePay.self.pay("p1"))));
+	}
+
+	@Test
+	public void netExitAsksOnChinaMobileOnly() throws Exception {
+		int cancel = ExitResult.eExitCancel.ordinal();
+		GameActivity activity = launch("1", CHINA_MOBILE_IMSI);
+		FutureTask<Integer> exit = onGameThread(() -> GamePay.self.exitCheck());
+		clickExitDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(cancel, result(exit));
+		assertFalse(activity.isFinishing());
+		exit = onGameThread(() -> GamePay.self.exitCheck());
+		clickExitDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(cancel, result(exit));
+		assertTrue(activity.isFinishing());
+
+		launch("1", "460031234567890");
+		assertEquals(ExitResult.eExitOK.ordinal(), result(onGameThread(() -> GamePay.self.exitCheck())));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void baiduBackendStartsPausesResumesAndExits() throws Exception {
+		launch("0", null);
+		assertTrue(logged("GameMainActivity", "bggameInit success"));
+		controller.pause().resume();
+		assertTrue(logged("DKPlatform", "pauseBaiduMobileStatistic"));
+		assertTrue(logged("DKPlatform", "resumeBaiduMobileStatistic"));
+		assertEquals(ExitResult.eExitCancel.ordinal(), result(onGameThread(() -> GamePay.self.exitCheck())));
+		assertTrue(controller.get().isFinishing());
+	}
+
+	@Test
+	public void baiduPayCentreSellsTheRecordedPoint() {
+		launch("0", null);
+		GamePay.self.setKeyValue("p1.baiduId", "B1");
+		GamePay.self.setKeyValue("p1.price", "6");
+		GamePay.self.setKeyValue("p1.name", "Gem");
+		GamePayBaidu baidu = (GamePayBaidu) GamePay.self.instance;
+		assertEquals(FAILED, baidu.pay("p1"));
+		baidu.payReal();
+		assertTrue(logged("DKPlatform", "invokePayCenterActivity B1 6 Gem  qpfangshua"));
+		assertEquals(FAILED, baidu.payResult);
+		DKPlatform.payStatusCode = 3010;
+		baidu.payReal();
+		assertEquals(PayResult.eResultOK.ordinal(), baidu.payResult);
 	}
 }
