@@ -125,7 +125,9 @@ public class GamePayTest {
 		assertEquals("before", facade.getKeyValue("k"));
 		facade.onActivityCreate();
 		assertEquals("before", facade.instanceNet.getKeyValue("k"));
+		facade.setKeyValue("k2", "between");
 		shadowOf(getMainLooper()).idle();
+		assertEquals("between", facade.getKeyValue("k2"));
 		facade.setKeyValue("k", "after");
 		assertEquals("after", facade.instanceNet.getKeyValue("k"));
 		assertEquals("after", facade.getKeyValue("k"));
