@@ -64,7 +64,7 @@ public class GamePay extends net.dranonex.game.GamePay {
 							instance = new GamePayNet();
 							Log.d("net.dranonex.pay.GamePay", "GamePayNet");
 						}
-						// Copy the stored keys before the new backend's onActivityCreate, so
+						// Hand the stored keys on before the new backend's onActivityCreate, so
 						// values set on this facade stay visible to it.
 						instance.keyValue = keyValue;
 						instance.onActivityCreate();
@@ -88,17 +88,17 @@ public class GamePay extends net.dranonex.game.GamePay {
 
 			@Override
 			public void notifyEvent(int arg0, String arg1, int arg2, String arg3) {
-				Log.d(TAG,"arg0"+String.valueOf(arg0));
+				Log.d(TAG,"arg0"+arg0);
 				Log.d(TAG,"arg1"+arg1);
-				Log.d(TAG,"arg2"+String.valueOf(arg2));
+				Log.d(TAG,"arg2"+arg2);
 				Log.d(TAG,"arg3"+arg3);
 			}
 		});
 
-		FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		params0.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		FixV view2 = new FixV(GameActivity.self, "YOUR_AD_PLACEMENT_ID", Size.FIT_SCREEN);
-		GameActivity.self.addContentView(view2, params0);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+		FixV bannerView = new FixV(GameActivity.self, "YOUR_AD_PLACEMENT_ID", Size.FIT_SCREEN);
+		GameActivity.self.addContentView(bannerView, params);
 		FltB.s(GameActivity.self, "YOUR_AD_PLACEMENT_ID", 1);
 		// Until the init handler fires, these defaults make sure exitCheck, init and the other
 		// forwarders have a target. If they ran before onActivityCreate, they would dereference a
