@@ -51,7 +51,7 @@ public class GamePayBaidu extends net.dranonex.game.GamePay {
                 DKPlatform.getInstance().bdgameExit(GameActivity.self, new IDKSDKCallBack() {
 
                     @Override
-                    public void onResponse(String paramString) {
+                    public void onResponse(String response) {
                         exitCheck = ExitResult.eExitOK;
                         GameActivity.self.finish();
                         android.os.Process.killProcess(android.os.Process.myPid());
@@ -67,18 +67,18 @@ public class GamePayBaidu extends net.dranonex.game.GamePay {
         IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
 
             @Override
-            public void onResponse(String paramString) {
-                Log.d(TAG, paramString);
+            public void onResponse(String response) {
+                Log.d(TAG, response);
                 try {
-                    JSONObject t = new JSONObject(paramString);
-                    int init_status_code = t.getInt("function_code");
+                    JSONObject json = new JSONObject(response);
+                    int init_status_code = json.getInt("function_code");
                     // 5001: SDK initialised successfully
                     if (init_status_code == 5001) {
                         DKPlatform.getInstance().bdgameInit(GameActivity.self, new IDKSDKCallBack() {
 
                             @Override
-                            public void onResponse(String paramString) {
-                                Log.d("GameMainActivity baidu", paramString);
+                            public void onResponse(String response) {
+                                Log.d("GameMainActivity baidu", response);
                                 Log.d("GameMainActivity", "bggameInit success");
                             }
                         });
@@ -99,7 +99,7 @@ public class GamePayBaidu extends net.dranonex.game.GamePay {
         DKPlatform.getInstance().bdgameInit(GameActivity.self, new IDKSDKCallBack() {
 
             @Override
-            public void onResponse(String paramString) {
+            public void onResponse(String response) {
                 Log.d("GameMainActivity", "bggameInit success");
             }
         });
@@ -125,23 +125,23 @@ public class GamePayBaidu extends net.dranonex.game.GamePay {
     IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() {
 
         @Override
-        public void onResponse(String paramString) {
-            Log.d("GamePropsActivity", paramString);
+        public void onResponse(String response) {
+            Log.d("GamePropsActivity", response);
             try {
-                JSONObject t = new JSONObject(paramString);
-                int mStatusCode = t.getInt("function_status_code");
+                JSONObject json = new JSONObject(response);
+                int statusCode = json.getInt("function_status_code");
                 // 3010 is a successful charge, every other code is a failure
-                if (mStatusCode == 3010) {
+                if (statusCode == 3010) {
                     payResult = PayResult.eResultOK.ordinal();
-                } else if (mStatusCode == 3015) {
+                } else if (statusCode == 3015) {
                     payResult = PayResult.eResultFailed.ordinal();
-                } else if (mStatusCode == 3014) {
+                } else if (statusCode == 3014) {
                     payResult = PayResult.eResultFailed.ordinal();
-                } else if (mStatusCode == 3011) {
+                } else if (statusCode == 3011) {
                     payResult = PayResult.eResultFailed.ordinal();
-                } else if (mStatusCode == 3013) {
+                } else if (statusCode == 3013) {
                     payResult = PayResult.eResultFailed.ordinal();
-                } else if (mStatusCode == 3012) {
+                } else if (statusCode == 3012) {
                     payResult = PayResult.eResultFailed.ordinal();
                 } else {
                     payResult = PayResult.eResultFailed.ordinal();
