@@ -74,14 +74,14 @@ public class GamePayNet extends net.dranonex.game.GamePay {
 						{
 							String sw = OPayUtil.getSwitch(i);
 							Log.d(TAG, "getSwitch"+i+": "+sw);
-							String var = "pay.isBlackPackage"+i;
+							String key = "pay.isBlackPackage"+i;
 							if(sw.equals("0"))
-								setKeyValue(var, "false");
+								setKeyValue(key, "false");
 							else
-								setKeyValue(var, "true");
+								setKeyValue(key, "true");
 
-							String varvalue = getKeyValue(var);
-							Log.d(TAG, "变量: "+var+" 变量值: "+varvalue);
+							String value = getKeyValue(key);
+							Log.d(TAG, "变量: "+key+" 变量值: "+value);
 						}
 						break;
 					default:
@@ -133,17 +133,17 @@ public class GamePayNet extends net.dranonex.game.GamePay {
 			Log.d(TAG, "lastPayTime: "+lastPayTime);
 
             long curtm = Long.parseLong(curPaytime);
-			Log.d(TAG, "curtm: "+Long.toString(curtm));
+			Log.d(TAG, "curtm: "+curtm);
 
             long lasttm = Long.parseLong(lastPayTime);
-			Log.d(TAG, "lasttm: "+Long.toString(lasttm));
+			Log.d(TAG, "lasttm: "+lasttm);
 
             // Both times are yyyyMMddHHmmss digits read as a number, so tm is not a count of
             // seconds. Going from ...3000 to ...3059 gives 59 and is blocked. Going from ...3059
             // to ...3100 gives 41 and is blocked. Going from ...3000 to ...3100 gives 100 and is
             // allowed.
             long tm = curtm - lasttm;
-			Log.d(TAG, "tm: "+Long.toString(tm));
+			Log.d(TAG, "tm: "+tm);
 
             if(tm < 100)
             {
